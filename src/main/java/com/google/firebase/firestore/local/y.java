@@ -1,0 +1,38 @@
+package com.google.firebase.firestore.local;
+
+import android.database.Cursor;
+
+import com.google.firebase.firestore.util.Consumer;
+import com.google.protobuf.ByteString;
+
+/**
+ * Kind 0 stores a copy of the blob in column 0 as f. Any other kind folds column 0 into e.
+ */
+public final class y implements Consumer<Cursor> {
+
+    public final int a;
+
+    public final SQLiteMutationQueue b;
+
+    @Override
+    public final void accept ( Cursor cursor ) {
+        switch (this.a) {
+            case 0:
+                Cursor next = cursor;
+                this.b.f = ByteString.copyFrom(next.getBlob(0));
+                return;
+            default:
+                Cursor next2 = cursor;
+                SQLiteMutationQueue queue = this.b;
+                // Keeps the largest value seen, so rows may arrive in any order and an existing
+                // higher e is never lowered.
+                queue.e = Math.max(queue.e, next2.getInt(0));
+                return;
+        }
+    }
+
+    public y(SQLiteMutationQueue queue, int i) {
+        this.a = i;
+        this.b = queue;
+    }
+}

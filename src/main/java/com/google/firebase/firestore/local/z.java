@@ -1,0 +1,46 @@
+package com.google.firebase.firestore.local;
+
+import android.database.Cursor;
+
+import com.google.firebase.firestore.model.mutation.MutationBatch;
+import com.google.firebase.firestore.util.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Columns read per row: 0 batch id, 1 path, 2 blob.
+ */
+public final class z implements Consumer<Cursor> {
+    public final SQLiteMutationQueue a;
+
+    public final List b ;
+
+    public final int c;
+
+    @Override
+    public final void accept ( Cursor cursor ) {
+        Cursor next = cursor;
+        SQLiteMutationQueue queue = this.a;
+        int batchId = next.getInt(0);
+
+
+        // Skip further rows of the batch added last and rows whose path has another length
+        List arrayList = this.b;
+        int size = arrayList.size();
+        // This relies on rows of one batch arriving next to each other. A batch id that shows up
+        // again after another batch was added gets added twice.
+        if (size <= 0 || batchId != ((MutationBatch) arrayList.get(size - 1)).getBatchId()) {
+            // A row skipped for its length does not block a later row of the same batch.
+            if (EncodedPath.a(next.getString(1)).length() == this.c) {
+                this.b.add(queue.a(batchId, next.getBlob(2)));
+            }
+        }
+    }
+
+    public z(SQLiteMutationQueue sQLiteMutationQueue, ArrayList arrayList, int i) {
+        this.a = sQLiteMutationQueue;
+        this.b = arrayList;
+        this.c = i;
+    }
+}
