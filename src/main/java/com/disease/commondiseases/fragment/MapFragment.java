@@ -1,0 +1,6 @@
+package com.disease.commondiseases.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class MapFragment extends Fragment {
+}
