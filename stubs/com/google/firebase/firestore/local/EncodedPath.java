@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paths as the tables store them: each segment followed by SEPARATOR, a \u0001 inside a segment
+ * Paths as the tables store them: each segment followed by SEPARATOR, a U+0001 inside a segment
  * written as ESCAPED_ONE. A path's encoding is the prefix of its descendants' encodings, and no
  * other path's encoding sorts between them, so one path's descendants sort together.
  */
