@@ -20,8 +20,8 @@ final class EncodedPath {
     private EncodedPath() {
     }
 
-    /** Decodes what b encodes. */
-    static ResourcePath a(String encoded) {
+    /** Decodes what encode encodes. */
+    static ResourcePath decodeResourcePath(String encoded) {
         List<String> segments = new ArrayList<>();
         for (String segment : encoded.split(SEPARATOR)) {
             if (!segment.isEmpty()) {
@@ -31,7 +31,7 @@ final class EncodedPath {
         return ResourcePath.fromSegments(segments);
     }
 
-    static String b(ResourcePath path) {
+    static String encode(ResourcePath path) {
         StringBuilder encoded = new StringBuilder();
         for (int i = 0; i < path.length(); i++) {
             encoded.append(path.getSegment(i).replace("\u0001", ESCAPED_ONE)).append(SEPARATOR);

@@ -11,13 +11,13 @@ import java.util.Map;
 /** Finds documents that nothing references any more and removes their target_id 0 rows. */
 public final class SQLiteLruReferenceDelegate {
 
-    public final SQLitePersistence a;
+    public final SQLitePersistence persistence;
 
     /** The documents held in memory. */
-    public final Map<DocumentKey, Object> e = new HashMap<>();
+    public final Map<DocumentKey, Object> inMemoryPins = new HashMap<>();
 
     public SQLiteLruReferenceDelegate(SQLitePersistence persistence) {
-        a = persistence;
+        this.persistence = persistence;
     }
 
     /**
@@ -27,9 +27,10 @@ public final class SQLiteLruReferenceDelegate {
     public int removeOrphanedDocuments(ResourcePath start, int limit, ArrayList<DocumentKey> removed,
                                        ResourcePath[] lastPath) {
         int[] count = new int[1];
-        a.n("SELECT path FROM target_documents WHERE target_id = 0 AND path > ? ORDER BY path LIMIT ?")
-                .a(EncodedPath.b(start), limit)
-                .c(new w(this, count, removed, lastPath));
+        persistence.query("SELECT path FROM target_documents WHERE target_id = 0 AND path > ?"
+                        + " ORDER BY path LIMIT ?")
+                .binding(EncodedPath.encode(start), limit)
+                .forEach(new w(this, count, removed, lastPath));
         return count[0];
     }
 }

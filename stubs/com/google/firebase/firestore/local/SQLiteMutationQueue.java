@@ -16,10 +16,10 @@ public final class SQLiteMutationQueue {
     private final String uid;
 
     /** The highest batch id of the queue. */
-    public int e;
+    public int highestBatchId;
 
     /** The last stream token of the queue. */
-    public ByteString f = ByteString.EMPTY;
+    public ByteString lastStreamToken = ByteString.EMPTY;
 
     public SQLiteMutationQueue(SQLitePersistence db, String uid) {
         this.db = db;
@@ -27,32 +27,33 @@ public final class SQLiteMutationQueue {
     }
 
     /** A row's batch; the stand-in decodes no mutations from the blob, as nothing here reads them. */
-    public MutationBatch a(int batchId, byte[] mutations) {
+    public MutationBatch decodeInlineMutationBatch(int batchId, byte[] mutations) {
         return new MutationBatch(batchId);
     }
 
     /** Reads the queue's last stream token and its highest batch id. */
     public void start() {
-        db.n("SELECT last_stream_token FROM mutation_queues WHERE uid = ?").a(uid).c(new y(this, 0));
-        db.n("SELECT batch_id FROM mutations WHERE uid = ?").a(uid).c(new y(this, 1));
+        db.query("SELECT last_stream_token FROM mutation_queues WHERE uid = ?")
+                .binding(uid).forEach(new y(this, 0));
+        db.query("SELECT batch_id FROM mutations WHERE uid = ?").binding(uid).forEach(new y(this, 1));
     }
 
     public List<MutationBatch> getAllMutationBatches() {
         ArrayList<MutationBatch> batches = new ArrayList<>();
-        db.n("SELECT batch_id, mutations FROM mutations WHERE uid = ? ORDER BY batch_id")
-                .a(uid).c(new x_2(this, batches, 0));
+        db.query("SELECT batch_id, mutations FROM mutations WHERE uid = ? ORDER BY batch_id")
+                .binding(uid).forEach(new x_2(this, batches, 0));
         return batches;
     }
 
     /** The batches that touch a document directly below the path, each once, in batch id order. */
     public List<MutationBatch> getAllMutationBatchesAffectingChildren(ResourcePath parent) {
-        String prefix = EncodedPath.b(parent);
+        String prefix = EncodedPath.encode(parent);
         ArrayList<MutationBatch> batches = new ArrayList<>();
-        db.n("SELECT m.batch_id, dm.path, m.mutations FROM document_mutations dm"
+        db.query("SELECT m.batch_id, dm.path, m.mutations FROM document_mutations dm"
                 + " JOIN mutations m ON dm.uid = m.uid AND dm.batch_id = m.batch_id"
                 + " WHERE dm.uid = ? AND dm.path >= ? AND dm.path < ? ORDER BY dm.batch_id")
-                .a(uid, prefix, EncodedPath.prefixSuccessor(prefix))
-                .c(new z(this, batches, parent.length() + 1));
+                .binding(uid, prefix, EncodedPath.prefixSuccessor(prefix))
+                .forEach(new z(this, batches, parent.length() + 1));
         return batches;
     }
 }

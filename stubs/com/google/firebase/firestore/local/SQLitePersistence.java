@@ -20,15 +20,15 @@ public final class SQLitePersistence {
     }
 
     /** Runs a statement with its values bound. */
-    public void m(String sql, Object... args) {
+    public void execute(String sql, Object... args) {
         db.execSQL(sql, args);
     }
 
-    public Query n(String sql) {
+    public Query query(String sql) {
         return new Query(db, sql);
     }
 
-    /** A query whose values are bound with a before it runs. */
+    /** A query whose values are bound with binding before it runs. */
     public static final class Query {
 
         private final SQLiteDatabase db;
@@ -42,7 +42,7 @@ public final class SQLitePersistence {
             this.sql = sql;
         }
 
-        public Query a(Object... values) {
+        public Query binding(Object... values) {
             args = new String[values.length];
             for (int i = 0; i < values.length; i++) {
                 args[i] = String.valueOf(values[i]);
@@ -51,14 +51,14 @@ public final class SQLitePersistence {
         }
 
         /** True when the query has no row. */
-        public boolean e() {
+        public boolean isEmpty() {
             try (Cursor cursor = db.rawQuery(sql, args)) {
                 return !cursor.moveToFirst();
             }
         }
 
         /** Hands each row to the consumer, in the query's order. */
-        public void c(Consumer<Cursor> consumer) {
+        public void forEach(Consumer<Cursor> consumer) {
             try (Cursor cursor = db.rawQuery(sql, args)) {
                 while (cursor.moveToNext()) {
                     consumer.accept(cursor);

@@ -25,21 +25,21 @@ public final class w implements Consumer<Cursor> {
     @Override
     public final void accept ( Cursor cursor ) {
         SQLiteLruReferenceDelegate sQLiteLruReferenceDelegate = this.a;
-        ResourcePath fullPath = EncodedPath.a(cursor.getString(0));
+        ResourcePath fullPath = EncodedPath.decodeResourcePath(cursor.getString(0));
         ResourcePath key = fullPath;
 
 
         DocumentKey fromPath = DocumentKey.fromPath(key);
         // A document stays referenced while it is held in memory or still has pending mutations
         boolean audit;
-        if (sQLiteLruReferenceDelegate.e.containsKey(fromPath)) {
+        if (sQLiteLruReferenceDelegate.inMemoryPins.containsKey(fromPath)) {
             audit = true;
         } else {
             String rawSql = "SELECT 1 FROM document_mutations WHERE path = ?";
-            SQLitePersistence db = sQLiteLruReferenceDelegate.a;
-            SQLitePersistence.Query query = db.n(rawSql);
-            query.a(EncodedPath.b(fromPath.getPath()));
-            audit = query.e() ^ true;
+            SQLitePersistence db = sQLiteLruReferenceDelegate.persistence;
+            SQLitePersistence.Query query = db.query(rawSql);
+            query.binding(EncodedPath.encode(fromPath.getPath()));
+            audit = query.isEmpty() ^ true;
         }
 
         // Only rows left unmarked by the check above are counted, collected and have their
@@ -47,7 +47,7 @@ public final class w implements Consumer<Cursor> {
         if (!audit) {
             b[0]++;
             c.add(fromPath);
-            sQLiteLruReferenceDelegate.a.m("DELETE FROM target_documents WHERE path = ? AND target_id = 0", EncodedPath.b(fromPath.getPath()));
+            sQLiteLruReferenceDelegate.persistence.execute("DELETE FROM target_documents WHERE path = ? AND target_id = 0", EncodedPath.encode(fromPath.getPath()));
         }
 
         // Set for every row, removed or not, so after the loop it holds the path of the last row

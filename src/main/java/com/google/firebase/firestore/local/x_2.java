@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Both values of a run the same code. Column 0 as an int and column 1 as a blob go to b.a, and
- * each result is appended to the caller's list in row order.
+ * Both values of a run the same code. Column 0 as an int and column 1 as a blob go to
+ * b.decodeInlineMutationBatch, and each result is appended to the caller's list in row order.
  */
 public final class x_2 implements Consumer<Cursor> {
 
@@ -24,11 +24,11 @@ public final class x_2 implements Consumer<Cursor> {
         switch (this.a) {
             case 0:
                 Cursor next = cursor;
-                this.c.add(this.b.a(next.getInt(0), next.getBlob(1)));
+                this.c.add(this.b.decodeInlineMutationBatch(next.getInt(0), next.getBlob(1)));
                 return;
             default:
                 Cursor next2 = cursor;
-                this.c.add(this.b.a(next2.getInt(0), next2.getBlob(1)));
+                this.c.add(this.b.decodeInlineMutationBatch(next2.getInt(0), next2.getBlob(1)));
                 return;
         }
     }

@@ -6,7 +6,8 @@ import com.google.firebase.firestore.util.Consumer;
 import com.google.protobuf.ByteString;
 
 /**
- * Kind 0 stores a copy of the blob in column 0 as f. Any other kind folds column 0 into e.
+ * Kind 0 stores a copy of the blob in column 0 as lastStreamToken. Any other kind folds column 0
+ * into highestBatchId.
  */
 public final class y implements Consumer<Cursor> {
 
@@ -19,14 +20,14 @@ public final class y implements Consumer<Cursor> {
         switch (this.a) {
             case 0:
                 Cursor next = cursor;
-                this.b.f = ByteString.copyFrom(next.getBlob(0));
+                this.b.lastStreamToken = ByteString.copyFrom(next.getBlob(0));
                 return;
             default:
                 Cursor next2 = cursor;
                 SQLiteMutationQueue queue = this.b;
                 // Keeps the largest value seen, so rows may arrive in any order and an existing
-                // higher e is never lowered.
-                queue.e = Math.max(queue.e, next2.getInt(0));
+                // higher highestBatchId is never lowered.
+                queue.highestBatchId = Math.max(queue.highestBatchId, next2.getInt(0));
                 return;
         }
     }

@@ -32,8 +32,8 @@ public final class z implements Consumer<Cursor> {
         // again after another batch was added gets added twice.
         if (size <= 0 || batchId != ((MutationBatch) arrayList.get(size - 1)).getBatchId()) {
             // A row skipped for its length does not block a later row of the same batch.
-            if (EncodedPath.a(next.getString(1)).length() == this.c) {
-                this.b.add(queue.a(batchId, next.getBlob(2)));
+            if (EncodedPath.decodeResourcePath(next.getString(1)).length() == this.c) {
+                this.b.add(queue.decodeInlineMutationBatch(batchId, next.getBlob(2)));
             }
         }
     }

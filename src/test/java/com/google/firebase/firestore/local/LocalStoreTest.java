@@ -29,9 +29,9 @@ public class LocalStoreTest {
     }
 
     private void addBatch(String uid, int batchId, ResourcePath... documents) {
-        persistence.m("INSERT INTO mutations (uid, batch_id, mutations) VALUES (?, ?, ?)", uid, batchId, new byte[]{(byte) batchId});
+        persistence.execute("INSERT INTO mutations (uid, batch_id, mutations) VALUES (?, ?, ?)", uid, batchId, new byte[]{(byte) batchId});
         for (ResourcePath document : documents) {
-            persistence.m("INSERT INTO document_mutations (uid, path, batch_id) VALUES (?, ?, ?)", uid, EncodedPath.b(document), batchId);
+            persistence.execute("INSERT INTO document_mutations (uid, path, batch_id) VALUES (?, ?, ?)", uid, EncodedPath.encode(document), batchId);
         }
     }
 
@@ -46,12 +46,12 @@ public class LocalStoreTest {
         ResourcePath orphan1 = path("rooms", "c");
         ResourcePath orphan2 = path("rooms", "d");
         for (ResourcePath document : Arrays.asList(orphan2, held, orphan1, pending)) {
-            persistence.m("INSERT INTO target_documents (target_id, path) VALUES (0, ?)", EncodedPath.b(document));
+            persistence.execute("INSERT INTO target_documents (target_id, path) VALUES (0, ?)", EncodedPath.encode(document));
         }
-        persistence.m("INSERT INTO target_documents (target_id, path) VALUES (1, ?)", EncodedPath.b(orphan1));
+        persistence.execute("INSERT INTO target_documents (target_id, path) VALUES (1, ?)", EncodedPath.encode(orphan1));
         addBatch("user", 1, pending);
         SQLiteLruReferenceDelegate delegate = new SQLiteLruReferenceDelegate(persistence);
-        delegate.e.put(DocumentKey.fromPath(held), Boolean.TRUE);
+        delegate.inMemoryPins.put(DocumentKey.fromPath(held), Boolean.TRUE);
 
         ArrayList<DocumentKey> removed = new ArrayList<>();
         ResourcePath[] last = new ResourcePath[1];
@@ -65,13 +65,13 @@ public class LocalStoreTest {
 
         assertEquals(0, delegate.removeOrphanedDocuments(path(), 10, new ArrayList<>(), last));
         assertEquals(pending, last[0]);
-        assertFalse(persistence.n("SELECT 1 FROM target_documents WHERE target_id = 1 AND path = ?")
-                .a(EncodedPath.b(orphan1)).e());
+        assertFalse(persistence.query("SELECT 1 FROM target_documents WHERE target_id = 1 AND path = ?")
+                .binding(EncodedPath.encode(orphan1)).isEmpty());
     }
 
     @Test
     public void startReadsStreamTokenAndHighestBatchId() {
-        persistence.m("INSERT INTO mutation_queues (uid, last_stream_token) VALUES (?, ?)", "user", new byte[]{4, 2});
+        persistence.execute("INSERT INTO mutation_queues (uid, last_stream_token) VALUES (?, ?)", "user", new byte[]{4, 2});
         addBatch("user", 3);
         addBatch("user", 7);
         addBatch("user", 5);
@@ -79,8 +79,8 @@ public class LocalStoreTest {
         SQLiteMutationQueue queue = new SQLiteMutationQueue(persistence, "user");
 
         queue.start();
-        assertEquals(ByteString.copyFrom(new byte[]{4, 2}), queue.f);
-        assertEquals(7, queue.e);
+        assertEquals(ByteString.copyFrom(new byte[]{4, 2}), queue.lastStreamToken);
+        assertEquals(7, queue.highestBatchId);
     }
 
     @Test
