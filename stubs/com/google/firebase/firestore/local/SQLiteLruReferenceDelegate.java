@@ -21,7 +21,7 @@ public final class SQLiteLruReferenceDelegate {
     }
 
     /**
-     * Runs w over up to limit target_id 0 rows after the path start, in path order. Returns how
+     * Runs OrphanedDocumentRemover over up to limit target_id 0 rows after the path start, in path order. Returns how
      * many documents were removed; removed gets their keys and lastPath[0] the last path visited.
      */
     public int removeOrphanedDocuments(ResourcePath start, int limit, ArrayList<DocumentKey> removed,
@@ -30,7 +30,7 @@ public final class SQLiteLruReferenceDelegate {
         persistence.query("SELECT path FROM target_documents WHERE target_id = 0 AND path > ?"
                         + " ORDER BY path LIMIT ?")
                 .binding(EncodedPath.encode(start), limit)
-                .forEach(new w(this, count, removed, lastPath));
+                .forEach(new OrphanedDocumentRemover(this, count, removed, lastPath));
         return count[0];
     }
 }

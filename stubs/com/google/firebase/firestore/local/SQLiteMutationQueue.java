@@ -34,14 +34,14 @@ public final class SQLiteMutationQueue {
     /** Reads the queue's last stream token and its highest batch id. */
     public void start() {
         db.query("SELECT last_stream_token FROM mutation_queues WHERE uid = ?")
-                .binding(uid).forEach(new y(this, 0));
-        db.query("SELECT batch_id FROM mutations WHERE uid = ?").binding(uid).forEach(new y(this, 1));
+                .binding(uid).forEach(new MutationQueueStateReader(this, 0));
+        db.query("SELECT batch_id FROM mutations WHERE uid = ?").binding(uid).forEach(new MutationQueueStateReader(this, 1));
     }
 
     public List<MutationBatch> getAllMutationBatches() {
         ArrayList<MutationBatch> batches = new ArrayList<>();
         db.query("SELECT batch_id, mutations FROM mutations WHERE uid = ? ORDER BY batch_id")
-                .binding(uid).forEach(new x_2(this, batches, 0));
+                .binding(uid).forEach(new MutationBatchCollector(this, batches, 0));
         return batches;
     }
 
@@ -53,7 +53,7 @@ public final class SQLiteMutationQueue {
                 + " JOIN mutations m ON dm.uid = m.uid AND dm.batch_id = m.batch_id"
                 + " WHERE dm.uid = ? AND dm.path >= ? AND dm.path < ? ORDER BY dm.batch_id")
                 .binding(uid, prefix, EncodedPath.prefixSuccessor(prefix))
-                .forEach(new z(this, batches, parent.length() + 1));
+                .forEach(new ChildMutationBatchCollector(this, batches, parent.length() + 1));
         return batches;
     }
 }

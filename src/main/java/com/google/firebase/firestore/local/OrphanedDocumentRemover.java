@@ -13,7 +13,7 @@ import java.util.List;
  * Handles one cursor row per call. The one-element arrays b and d and the list c come from the
  * caller, which reads the running count, the collected keys and the last path after the loop.
  */
-public final class w implements Consumer<Cursor> {
+public final class OrphanedDocumentRemover implements Consumer<Cursor> {
     public final SQLiteLruReferenceDelegate a;
 
     public final int[] b ;
@@ -55,7 +55,7 @@ public final class w implements Consumer<Cursor> {
         this.d[0] = fullPath;
     }
 
-    public w(SQLiteLruReferenceDelegate sQLiteLruReferenceDelegate, int[] iArr, ArrayList arrayList, ResourcePath[] resourcePathArr) {
+    public OrphanedDocumentRemover(SQLiteLruReferenceDelegate sQLiteLruReferenceDelegate, int[] iArr, ArrayList arrayList, ResourcePath[] resourcePathArr) {
         this.a = sQLiteLruReferenceDelegate;
         this.b = iArr;
         this.c = arrayList;

@@ -11,7 +11,7 @@ import java.util.List;
  * Both values of a run the same code. Column 0 as an int and column 1 as a blob go to
  * b.decodeInlineMutationBatch, and each result is appended to the caller's list in row order.
  */
-public final class x_2 implements Consumer<Cursor> {
+public final class MutationBatchCollector implements Consumer<Cursor> {
 
     public final int a;
 
@@ -33,7 +33,7 @@ public final class x_2 implements Consumer<Cursor> {
         }
     }
 
-    public x_2(SQLiteMutationQueue queue, ArrayList arrayList, int i) {
+    public MutationBatchCollector(SQLiteMutationQueue queue, ArrayList arrayList, int i) {
         this.a = i;
         this.b = queue;
         this.c = arrayList;

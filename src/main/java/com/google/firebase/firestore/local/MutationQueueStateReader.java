@@ -9,7 +9,7 @@ import com.google.protobuf.ByteString;
  * Kind 0 stores a copy of the blob in column 0 as lastStreamToken. Any other kind folds column 0
  * into highestBatchId.
  */
-public final class y implements Consumer<Cursor> {
+public final class MutationQueueStateReader implements Consumer<Cursor> {
 
     public final int a;
 
@@ -32,7 +32,7 @@ public final class y implements Consumer<Cursor> {
         }
     }
 
-    public y(SQLiteMutationQueue queue, int i) {
+    public MutationQueueStateReader(SQLiteMutationQueue queue, int i) {
         this.a = i;
         this.b = queue;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Columns read per row: 0 batch id, 1 path, 2 blob.
  */
-public final class z implements Consumer<Cursor> {
+public final class ChildMutationBatchCollector implements Consumer<Cursor> {
     public final SQLiteMutationQueue a;
 
     public final List b ;
@@ -38,7 +38,7 @@ public final class z implements Consumer<Cursor> {
         }
     }
 
-    public z(SQLiteMutationQueue sQLiteMutationQueue, ArrayList arrayList, int i) {
+    public ChildMutationBatchCollector(SQLiteMutationQueue sQLiteMutationQueue, ArrayList arrayList, int i) {
         this.a = sQLiteMutationQueue;
         this.b = arrayList;
         this.c = i;
