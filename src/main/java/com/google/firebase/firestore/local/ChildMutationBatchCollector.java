@@ -12,35 +12,35 @@ import java.util.List;
  * Columns read per row: 0 batch id, 1 path, 2 blob.
  */
 public final class ChildMutationBatchCollector implements Consumer<Cursor> {
-    public final SQLiteMutationQueue a;
+    public final SQLiteMutationQueue queue;
 
-    public final List b ;
+    public final List batches ;
 
-    public final int c;
+    public final int childPathLength;
 
     @Override
     public final void accept ( Cursor cursor ) {
         Cursor next = cursor;
-        SQLiteMutationQueue queue = this.a;
+        SQLiteMutationQueue queue = this.queue;
         int batchId = next.getInt(0);
 
 
         // Skip further rows of the batch added last and rows whose path has another length
-        List arrayList = this.b;
+        List arrayList = this.batches;
         int size = arrayList.size();
         // This relies on rows of one batch arriving next to each other. A batch id that shows up
         // again after another batch was added gets added twice.
         if (size <= 0 || batchId != ((MutationBatch) arrayList.get(size - 1)).getBatchId()) {
             // A row skipped for its length does not block a later row of the same batch.
-            if (EncodedPath.decodeResourcePath(next.getString(1)).length() == this.c) {
-                this.b.add(queue.decodeInlineMutationBatch(batchId, next.getBlob(2)));
+            if (EncodedPath.decodeResourcePath(next.getString(1)).length() == this.childPathLength) {
+                this.batches.add(queue.decodeInlineMutationBatch(batchId, next.getBlob(2)));
             }
         }
     }
 
-    public ChildMutationBatchCollector(SQLiteMutationQueue sQLiteMutationQueue, ArrayList arrayList, int i) {
-        this.a = sQLiteMutationQueue;
-        this.b = arrayList;
-        this.c = i;
+    public ChildMutationBatchCollector(SQLiteMutationQueue queue, ArrayList batches, int childPathLength) {
+        this.queue = queue;
+        this.batches = batches;
+        this.childPathLength = childPathLength;
     }
 }

@@ -11,20 +11,20 @@ import com.google.protobuf.ByteString;
  */
 public final class MutationQueueStateReader implements Consumer<Cursor> {
 
-    public final int a;
+    public final int kind;
 
-    public final SQLiteMutationQueue b;
+    public final SQLiteMutationQueue queue;
 
     @Override
     public final void accept ( Cursor cursor ) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 Cursor next = cursor;
-                this.b.lastStreamToken = ByteString.copyFrom(next.getBlob(0));
+                this.queue.lastStreamToken = ByteString.copyFrom(next.getBlob(0));
                 return;
             default:
                 Cursor next2 = cursor;
-                SQLiteMutationQueue queue = this.b;
+                SQLiteMutationQueue queue = this.queue;
                 // Keeps the largest value seen, so rows may arrive in any order and an existing
                 // higher highestBatchId is never lowered.
                 queue.highestBatchId = Math.max(queue.highestBatchId, next2.getInt(0));
@@ -32,8 +32,8 @@ public final class MutationQueueStateReader implements Consumer<Cursor> {
         }
     }
 
-    public MutationQueueStateReader(SQLiteMutationQueue queue, int i) {
-        this.a = i;
-        this.b = queue;
+    public MutationQueueStateReader(SQLiteMutationQueue queue, int kind) {
+        this.kind = kind;
+        this.queue = queue;
     }
 }
