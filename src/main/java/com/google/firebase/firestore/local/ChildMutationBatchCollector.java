@@ -14,31 +14,28 @@ import java.util.List;
 public final class ChildMutationBatchCollector implements Consumer<Cursor> {
     public final SQLiteMutationQueue queue;
 
-    public final List batches ;
+    public final List<MutationBatch> batches ;
 
     public final int childPathLength;
 
     @Override
     public final void accept ( Cursor cursor ) {
-        Cursor next = cursor;
-        SQLiteMutationQueue queue = this.queue;
-        int batchId = next.getInt(0);
+        int batchId = cursor.getInt(0);
 
 
         // Skip further rows of the batch added last and rows whose path has another length
-        List arrayList = this.batches;
-        int size = arrayList.size();
+        int size = batches.size();
         // This relies on rows of one batch arriving next to each other. A batch id that shows up
         // again after another batch was added gets added twice.
-        if (size <= 0 || batchId != ((MutationBatch) arrayList.get(size - 1)).getBatchId()) {
+        if (size <= 0 || batchId != batches.get(size - 1).getBatchId()) {
             // A row skipped for its length does not block a later row of the same batch.
-            if (EncodedPath.decodeResourcePath(next.getString(1)).length() == this.childPathLength) {
-                this.batches.add(queue.decodeInlineMutationBatch(batchId, next.getBlob(2)));
+            if (EncodedPath.decodeResourcePath(cursor.getString(1)).length() == this.childPathLength) {
+                this.batches.add(queue.decodeInlineMutationBatch(batchId, cursor.getBlob(2)));
             }
         }
     }
 
-    public ChildMutationBatchCollector(SQLiteMutationQueue queue, ArrayList batches, int childPathLength) {
+    public ChildMutationBatchCollector(SQLiteMutationQueue queue, ArrayList<MutationBatch> batches, int childPathLength) {
         this.queue = queue;
         this.batches = batches;
         this.childPathLength = childPathLength;

@@ -2,6 +2,7 @@ package com.google.firebase.firestore.local;
 
 import android.database.Cursor;
 
+import com.google.firebase.firestore.model.mutation.MutationBatch;
 import com.google.firebase.firestore.util.Consumer;
 
 import java.util.ArrayList;
@@ -17,23 +18,21 @@ public final class MutationBatchCollector implements Consumer<Cursor> {
 
     public final SQLiteMutationQueue queue;
 
-    public final List batches;
+    public final List<MutationBatch> batches;
 
     @Override
     public final void accept ( Cursor cursor ) {
         switch (this.kind) {
             case 0:
-                Cursor next = cursor;
-                this.batches.add(this.queue.decodeInlineMutationBatch(next.getInt(0), next.getBlob(1)));
+                this.batches.add(this.queue.decodeInlineMutationBatch(cursor.getInt(0), cursor.getBlob(1)));
                 return;
             default:
-                Cursor next2 = cursor;
-                this.batches.add(this.queue.decodeInlineMutationBatch(next2.getInt(0), next2.getBlob(1)));
+                this.batches.add(this.queue.decodeInlineMutationBatch(cursor.getInt(0), cursor.getBlob(1)));
                 return;
         }
     }
 
-    public MutationBatchCollector(SQLiteMutationQueue queue, ArrayList batches, int kind) {
+    public MutationBatchCollector(SQLiteMutationQueue queue, ArrayList<MutationBatch> batches, int kind) {
         this.kind = kind;
         this.queue = queue;
         this.batches = batches;

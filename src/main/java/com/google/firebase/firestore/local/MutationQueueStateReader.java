@@ -19,15 +19,12 @@ public final class MutationQueueStateReader implements Consumer<Cursor> {
     public final void accept ( Cursor cursor ) {
         switch (this.kind) {
             case 0:
-                Cursor next = cursor;
-                this.queue.lastStreamToken = ByteString.copyFrom(next.getBlob(0));
+                this.queue.lastStreamToken = ByteString.copyFrom(cursor.getBlob(0));
                 return;
             default:
-                Cursor next2 = cursor;
-                SQLiteMutationQueue queue = this.queue;
                 // Keeps the largest value seen, so rows may arrive in any order and an existing
                 // higher highestBatchId is never lowered.
-                queue.highestBatchId = Math.max(queue.highestBatchId, next2.getInt(0));
+                this.queue.highestBatchId = Math.max(this.queue.highestBatchId, cursor.getInt(0));
                 return;
         }
     }

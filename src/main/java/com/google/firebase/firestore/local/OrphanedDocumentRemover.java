@@ -19,28 +19,24 @@ public final class OrphanedDocumentRemover implements Consumer<Cursor> {
 
     public final int[] removedCount ;
 
-    public final List removedKeys ;
+    public final List<DocumentKey> removedKeys ;
 
     public final ResourcePath[] lastPath;
 
     @Override
     public final void accept ( Cursor cursor ) {
-        SQLiteLruReferenceDelegate sQLiteLruReferenceDelegate = this.delegate;
         ResourcePath fullPath = EncodedPath.decodeResourcePath(cursor.getString(0));
-        ResourcePath key = fullPath;
 
 
-        DocumentKey documentKey = DocumentKey.fromPath(key);
+        DocumentKey documentKey = DocumentKey.fromPath(fullPath);
         // A document stays referenced while it is held in memory or still has pending mutations
         boolean referenced;
-        if (sQLiteLruReferenceDelegate.inMemoryPins.containsKey(documentKey)) {
+        if (delegate.inMemoryPins.containsKey(documentKey)) {
             referenced = true;
         } else {
-            String rawSql = "SELECT 1 FROM document_mutations WHERE path = ?";
-            SQLitePersistence db = sQLiteLruReferenceDelegate.persistence;
-            SQLitePersistence.Query query = db.query(rawSql);
-            query.binding(EncodedPath.encode(documentKey.getPath()));
-            referenced = query.isEmpty() ^ true;
+            referenced = !delegate.persistence.query("SELECT 1 FROM document_mutations WHERE path = ?")
+                    .binding(EncodedPath.encode(documentKey.getPath()))
+                    .isEmpty();
         }
 
         // Only rows left unmarked by the check above are counted, collected and have their
@@ -48,7 +44,7 @@ public final class OrphanedDocumentRemover implements Consumer<Cursor> {
         if (!referenced) {
             removedCount[0]++;
             removedKeys.add(documentKey);
-            sQLiteLruReferenceDelegate.persistence.execute("DELETE FROM target_documents WHERE path = ? AND target_id = 0", EncodedPath.encode(documentKey.getPath()));
+            delegate.persistence.execute("DELETE FROM target_documents WHERE path = ? AND target_id = 0", EncodedPath.encode(documentKey.getPath()));
         }
 
         // Set for every row, removed or not, so after the loop it holds the path of the last row
@@ -56,8 +52,8 @@ public final class OrphanedDocumentRemover implements Consumer<Cursor> {
         this.lastPath[0] = fullPath;
     }
 
-    public OrphanedDocumentRemover(SQLiteLruReferenceDelegate delegate, int[] removedCount, ArrayList removedKeys,
-                                   ResourcePath[] lastPath) {
+    public OrphanedDocumentRemover(SQLiteLruReferenceDelegate delegate, int[] removedCount,
+                                   ArrayList<DocumentKey> removedKeys, ResourcePath[] lastPath) {
         this.delegate = delegate;
         this.removedCount = removedCount;
         this.removedKeys = removedKeys;
